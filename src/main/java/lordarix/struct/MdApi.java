@@ -253,6 +253,7 @@ public final class MdApi extends BaseApi implements CQdFtdcMduserApi {
 	
 	@Override
 	public long getNativePtr() {
+		check();
 		return nativePtr;
 	}
 
