@@ -66,14 +66,6 @@ bool parseTick(const std::string &line, Tick &tick) {
 	return tick.InstrumentID[0] != '\0';
 }
 
-template <size_t N> void copyField(char (&to)[N], const char *from) {
-	strncpy(to, from, N - 1);
-}
-
-template <size_t N> std::string text(const char (&field)[N]) {
-	return std::string(field, strnlen(field, N));
-}
-
 struct Session {
 	int fd;
 	int sessionID;

@@ -44,10 +44,7 @@ class MduserApi : public CQdFtdcMduserApi {
 
 	int instruments(int type, char *ids[], int count) {
 		std::vector<CQdFtdcSpecificInstrumentField> body(count);
-		for (int i = 0; i < count; i++) {
-			strncpy(body[i].InstrumentID, ids[i], sizeof body[i].InstrumentID - 1);
-			body[i].InstrumentID[sizeof body[i].InstrumentID - 1] = '\0';
-		}
+		for (int i = 0; i < count; i++) copyField(body[i].InstrumentID, ids[i]);
 		return request(type, 0, body.data(), count * sizeof(CQdFtdcSpecificInstrumentField));
 	}
 
@@ -79,7 +76,7 @@ class MduserApi : public CQdFtdcMduserApi {
 			if (info->ErrorID == 0) {
 				std::lock_guard<std::mutex> g(lock);
 				loggedIn = true;
-				tradingDay.assign(login->TradingDay, strnlen(login->TradingDay, sizeof login->TradingDay));
+				tradingDay = text(login->TradingDay);
 				for (auto &topic : topics) sendFrame(sock, TOPIC, 0, true, &topic, sizeof topic);
 			}
 			spi->OnRspUserLogin(login, info, h.requestID, h.isLast);

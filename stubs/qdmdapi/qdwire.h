@@ -58,6 +58,16 @@ inline bool recvFrame(int fd, FrameHeader &h, std::string &body) {
 	return readAll(fd, &body[0], h.length);
 }
 
+// Copies a C string into a fixed-width field, cut so that its last byte stays zero.
+template <size_t N> void copyField(char (&to)[N], const char *from) {
+	strncpy(to, from, N - 1);
+}
+
+// The C string of a fixed-width field, which need not end in a zero byte.
+template <size_t N> std::string text(const char (&field)[N]) {
+	return std::string(field, strnlen(field, N));
+}
+
 // Connects to "tcp://HOST:PORT"; -1 when that fails.
 inline int connectTo(const std::string &address) {
 	std::string hostPort = address.compare(0, 6, "tcp://") == 0 ? address.substr(6) : address;
