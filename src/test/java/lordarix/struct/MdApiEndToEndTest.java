@@ -282,15 +282,6 @@ class MdApiEndToEndTest {
         assertEquals(5, logout[2]);
     }
 
-    /** The record's fields that its bytes hold: the depth record's InstrumentStatus is not one. */
-    private static List<Field> tickFields() {
-        List<Field> fields = new ArrayList<>();
-        for (Field f : CQdFtdcDepthMarketDataField.class.getFields()) {
-            if (!Modifier.isStatic(f.getModifiers()) && !f.getName().equals("InstrumentStatus")) fields.add(f);
-        }
-        return fields;
-    }
-
     @Test
     void subscribeAnswersEachInstrumentThenSendsItsLatestAndEachNewTickWithEveryField() throws Exception {
         front.tick("InstrumentID=sub1 ExchangeID=SHFE LastPrice=10.5");
@@ -309,10 +300,11 @@ class MdApiEndToEndTest {
         assertEquals("sub1", latest.InstrumentID);
         assertEquals(10.5, latest.LastPrice);
 
+        List<Field> fields = RecordsTest.laidOut(CQdFtdcDepthMarketDataField.class);
         CQdFtdcDepthMarketDataField sent = new CQdFtdcDepthMarketDataField();
         StringJoiner line = new StringJoiner(" ");
         int i = 1;
-        for (Field f : tickFields()) {
+        for (Field f : fields) {
             f.set(sent, f.getType() == double.class ? (Object) (i + 0.25) : f.getType() == int.class ? (Object) i : "s" + i);
             line.add(f.getName() + "=" + f.get(sent));
             i++;
@@ -320,7 +312,7 @@ class MdApiEndToEndTest {
         sent.InstrumentID = "sub2";
         front.tick(line + " InstrumentID=sub2");
         CQdFtdcDepthMarketDataField received = spi.nextTick();
-        for (Field f : tickFields()) {
+        for (Field f : fields) {
             assertEquals(f.get(sent), f.get(received), f.getName());
         }
     }

@@ -34,7 +34,7 @@ class RecordsTest {
     }
 
     /** The record's fields that its bytes hold: the depth record's InstrumentStatus is not one. */
-    private static List<Field> laidOut(Class<?> c) {
+    static List<Field> laidOut(Class<?> c) {
         List<Field> fields = new ArrayList<>();
         for (Field f : c.getFields()) {
             if (!Modifier.isStatic(f.getModifiers()) && !f.getName().equals("InstrumentStatus")) {
