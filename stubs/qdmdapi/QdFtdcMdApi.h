@@ -36,9 +36,9 @@ struct CQdFtdcRspUserLoginField {
 	int PrivateFlowSize;
 	int UserFlowSize;
 	char LoginInfo[257];
+	char reserved1[3];
 	int SessionID;
 	int FrontID;
-	char reserved1[3];
 };
 
 struct CQdFtdcUserLogoutField {

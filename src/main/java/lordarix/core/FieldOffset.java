@@ -39,8 +39,8 @@ public class FieldOffset {
     public static final int Offset_CQdFtdcReqUserLoginField_AuthCode = 338;
 
     /**
-     * SizeOf can exceed the end of the last field. FrontID starts at 405, yet the struct is 412
-     * bytes, so buffers must be sized from SizeOf, not from the last offset.
+     * A field can start after the end of the one before it. LoginInfo ends at 401, yet SessionID
+     * starts at 404, so offsets must be taken from here, not summed from the field widths.
      */
     public static final int SizeOf_CQdFtdcRspUserLoginField = 412;
     public static final int Offset_CQdFtdcRspUserLoginField_TradingDay = 0;
@@ -53,8 +53,8 @@ public class FieldOffset {
     public static final int Offset_CQdFtdcRspUserLoginField_PrivateFlowSize = 136;
     public static final int Offset_CQdFtdcRspUserLoginField_UserFlowSize = 140;
     public static final int Offset_CQdFtdcRspUserLoginField_LoginInfo = 144;
-    public static final int Offset_CQdFtdcRspUserLoginField_SessionID = 401;
-    public static final int Offset_CQdFtdcRspUserLoginField_FrontID = 405;
+    public static final int Offset_CQdFtdcRspUserLoginField_SessionID = 404;
+    public static final int Offset_CQdFtdcRspUserLoginField_FrontID = 408;
 
     public static final int SizeOf_CQdFtdcUserLogoutField = 27;
     public static final int Offset_CQdFtdcUserLogoutField_BrokerID = 0;

@@ -73,15 +73,15 @@ public class CQdFtdcRspUserLoginField {
 		obj.PrivateFlowSize=bb.getInt(136);
 		obj.UserFlowSize=bb.getInt(140);
 		obj.LoginInfo=BufferUtil.c2str(buffer,144,257);
-		// The last two ints sit at 401 and 405, directly after the 257-byte LoginInfo that starts
-		// at 144. FrontID ends at 409, so bytes 409 to 411 are never read.
-		obj.SessionID=bb.getInt(401);
-		obj.FrontID=bb.getInt(405);
+		// The last two ints sit at 404 and 408: the 257-byte LoginInfo that starts at 144 ends at
+		// 401, and bytes 401 to 403 pad the ints to a multiple of 4.
+		obj.SessionID=bb.getInt(404);
+		obj.FrontID=bb.getInt(408);
 		return obj;
 	}
 
 	public byte[] toBytes() {
-		// Allocates 412 zeroed bytes; the three trailing bytes after FrontID stay zero.
+		// Allocates 412 zeroed bytes; the three padding bytes before SessionID stay zero.
 		ByteBuffer bb = ByteBuffer.allocate(412).order(ByteOrder.nativeOrder());
 		// Each string starts at its own fixed offset (0, 9, 20, 39, 48, 71, 144), matching
 		// fromBytes.
@@ -102,8 +102,8 @@ public class CQdFtdcRspUserLoginField {
 		bb.putInt(140,this.UserFlowSize);
 		bb.position(144);
 		bb.put(BufferUtil.str2c(this.LoginInfo, 257));
-		bb.putInt(401,this.SessionID);
-		bb.putInt(405,this.FrontID);
+		bb.putInt(404,this.SessionID);
+		bb.putInt(408,this.FrontID);
 		return bb.array();
 	}
 

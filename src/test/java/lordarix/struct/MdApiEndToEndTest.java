@@ -272,7 +272,7 @@ class MdApiEndToEndTest {
         assertEquals(USER, login.UserID);
         assertTrue(login.LoginTime.matches("\\d\\d:\\d\\d:\\d\\d"), login.LoginTime);
         assertNotEquals(0, login.SessionID);
-        assertNotEquals(0, login.FrontID);
+        assertEquals(1, login.FrontID);
         assertEquals(TRADING_DAY, api.GetTradingDay());
 
         assertEquals(0, api.ReqUserLogout(new CQdFtdcRspUserLogoutField(BROKER, USER), 5));
