@@ -1,7 +1,8 @@
 // Stand-in for the market-data front server that libqdmdapi talks to, which cannot be had here.
 // Listens on 127.0.0.1, accepts one account, answers name-server queries with its own address,
-// and serves ticks read from standard input, one a line, as "Key=Value" pairs named after the
-// fields of CQdFtdcDepthMarketDataField (what a line leaves out is 0), for example:
+// publishes its ticks on topic 100, and serves ticks read from standard input, one a line, as
+// "Key=Value" pairs named after the fields of CQdFtdcDepthMarketDataField (what a line leaves out
+// is 0), for example:
 //   InstrumentID=cu2601 ExchangeID=SHFE UpdateTime=09:30:00 UpdateMillisec=500 LastPrice=71230
 #include "QdFtdcMdApi.h"
 #include "qdwire.h"
@@ -20,6 +21,7 @@
 namespace {
 
 const int FRONT_ID = 1;
+const int MARKET_DATA_TOPIC = 100;
 const int ERROR_NOT_LOGGED_IN = 1;
 const int ERROR_BAD_LOGIN = 3;
 
@@ -146,7 +148,7 @@ bool handle(Session &s) {
 		break;
 	}
 	case TOPIC:
-		s.topic = true;
+		if (*(const int *) data == MARKET_DATA_TOPIC) s.topic = true;
 		break;
 	}
 	return true;

@@ -156,8 +156,7 @@ public final class MdApi extends BaseApi implements CQdFtdcMduserApi {
 	@Override
 	public int SubscribeMarketDataTopic(int nTopicID, int nResumeType) {
 		check();
-		// fixed topic and resume type; the arguments are not used
-		return super.SubscribeMarketDataTopic(nativePtr, 500, 2);
+		return super.SubscribeMarketDataTopic(nativePtr, nTopicID, nResumeType);
 	}
 
 	@Override
