@@ -261,7 +261,7 @@ public class CQdFtdcDepthMarketDataField {
         buffer.put(BufferUtil.str2c(this.UpdateTime,9));
         buffer.putInt(340,this.UpdateMillisec);
         buffer.position(344);
-        buffer.put(BufferUtil.str2c(this.ExchangeID,9));
+        buffer.put(BufferUtil.str2c(this.ExchangeID,11));
         buffer.putInt(356,this.VolumeAskLot);
         buffer.putInt(360,this.VolumeBidLot);
         buffer.position(364);
