@@ -81,7 +81,7 @@ public final class MdApi extends BaseApi implements CQdFtdcMduserApi {
 		if (pszFlowPath != null) {
 			new File(pszFlowPath).mkdirs();
 		}
-		long ptr = BaseApi.CreateFtdcMduserApi(pszFlowPath == null ? null : pszFlowPath);
+		long ptr = BaseApi.CreateFtdcMduserApi(pszFlowPath);
 		return ptr == 0 ? null : new MdApi(ptr);
 	}
 
