@@ -6,10 +6,12 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import lordarix.core.FieldOffset;
+
 /**
  * Java view of a 368-byte native depth-market-data record. fromBytes and toBytes use the same
- * fixed offsets in native byte order, so moving a field means changing both methods and both
- * length values together.
+ * fixed offsets in native byte order, so moving a field means changing both methods together.
+ * Both take the record's length from FieldOffset.
  */
 public class CQdFtdcDepthMarketDataField {
 
@@ -132,7 +134,7 @@ public class CQdFtdcDepthMarketDataField {
      * double passes through fromatDBL_MAXL. Ints and strings are taken as stored.
      */
     public static CQdFtdcDepthMarketDataField fromBytes(byte[] data) throws UnsupportedEncodingException {
-        if (data == null||data.length!=368) {
+        if (data == null||data.length!=FieldOffset.SizeOf_CQdFtdcDepthMarketDataField) {
             return null;
         }
         // Native order matches how the native side lays out the struct in memory. A fixed order
@@ -213,7 +215,7 @@ public class CQdFtdcDepthMarketDataField {
      * as 0 is written back as 0.
      */
     public byte[] toBytes() {
-        ByteBuffer buffer = ByteBuffer.allocate(368).order(ByteOrder.nativeOrder());
+        ByteBuffer buffer = ByteBuffer.allocate(FieldOffset.SizeOf_CQdFtdcDepthMarketDataField).order(ByteOrder.nativeOrder());
         buffer.position(0);
         // This relative put moves the position past the string. The absolute putDouble and putInt
         // calls below do not move it, so each later string needs its own position() call first.

@@ -5,6 +5,8 @@ import com.quantdo.jnicommon.unsafe.util.BufferUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import lordarix.core.FieldOffset;
+
 /**
  * Java view of a 470-byte native login request. fromBytes and toBytes share fixed offsets in
  * native byte order, and each string fills exactly the char[] width noted beside its field.
@@ -51,7 +53,7 @@ public class CQdFtdcReqUserLoginField {
      * number. Every other field is a fixed-width string.
      */
     public static CQdFtdcReqUserLoginField fromBytes(byte[] data) {
-        if (data == null || data.length != 470) {
+        if (data == null || data.length != FieldOffset.SizeOf_CQdFtdcReqUserLoginField) {
             return null;
         }
         ByteBuffer buffer = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder());
@@ -82,7 +84,7 @@ public class CQdFtdcReqUserLoginField {
      * relative put.
      */
     public byte[] toBytes() {
-        ByteBuffer buffer = ByteBuffer.allocate(470).order(ByteOrder.nativeOrder());
+        ByteBuffer buffer = ByteBuffer.allocate(FieldOffset.SizeOf_CQdFtdcReqUserLoginField).order(ByteOrder.nativeOrder());
         buffer.position(0);
         buffer.put(BufferUtil.str2c(this.TradingDay,9));
         buffer.position(16);

@@ -5,6 +5,8 @@ import com.quantdo.jnicommon.unsafe.util.BufferUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import lordarix.core.FieldOffset;
+
 /**
  * Java view of a 136-byte native error record in native byte order. ErrorID is an int at 0, and
  * ErrorMsg is a char[81] at 4 to 84.
@@ -27,7 +29,7 @@ public class CQdFtdcRspInfoField {
      * read, and toBytes leaves them zero.
      */
     public static CQdFtdcRspInfoField fromBytes(byte[] data) {
-        if (data == null || data.length != 136) {
+        if (data == null || data.length != FieldOffset.SizeOf_CQdFtdcRspInfoField) {
             return null;
         }
         ByteBuffer buffer = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder());
@@ -38,7 +40,7 @@ public class CQdFtdcRspInfoField {
     }
 
     public byte[] toBytes() {
-        ByteBuffer buffer=ByteBuffer.allocate(136).order(ByteOrder.nativeOrder());
+        ByteBuffer buffer=ByteBuffer.allocate(FieldOffset.SizeOf_CQdFtdcRspInfoField).order(ByteOrder.nativeOrder());
         buffer.putInt(0,this.ErrorID);
         buffer.position(4);
         buffer.put(BufferUtil.str2c(this.ErrorMsg,81));

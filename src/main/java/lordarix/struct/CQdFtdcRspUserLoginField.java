@@ -5,6 +5,8 @@ import com.quantdo.jnicommon.unsafe.util.BufferUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import lordarix.core.FieldOffset;
+
 /**
  * Java view of a 412-byte native login response. fromBytes and toBytes share one fixed offset
  * table, so a change to any field width must be made in both.
@@ -60,7 +62,7 @@ public class CQdFtdcRspUserLoginField {
 	 */
 	public static CQdFtdcRspUserLoginField fromBytes(byte[] buffer) {
 		if (buffer == null) return null;
-		if (buffer.length != 412) return null;
+		if (buffer.length != FieldOffset.SizeOf_CQdFtdcRspUserLoginField) return null;
 		ByteBuffer bb = ByteBuffer.wrap(buffer).order(ByteOrder.nativeOrder());
 		CQdFtdcRspUserLoginField obj = new CQdFtdcRspUserLoginField();
 		obj.TradingDay=BufferUtil.c2str(buffer,0,9);
@@ -82,7 +84,7 @@ public class CQdFtdcRspUserLoginField {
 
 	public byte[] toBytes() {
 		// Allocates 412 zeroed bytes; the three padding bytes before SessionID stay zero.
-		ByteBuffer bb = ByteBuffer.allocate(412).order(ByteOrder.nativeOrder());
+		ByteBuffer bb = ByteBuffer.allocate(FieldOffset.SizeOf_CQdFtdcRspUserLoginField).order(ByteOrder.nativeOrder());
 		// Each string starts at its own fixed offset (0, 9, 20, 39, 48, 71, 144), matching
 		// fromBytes.
 		bb.position(0);

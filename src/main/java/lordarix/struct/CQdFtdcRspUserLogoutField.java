@@ -5,6 +5,8 @@ import com.quantdo.jnicommon.unsafe.util.BufferUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import lordarix.core.FieldOffset;
+
 /**
  * 27-byte native layout: BrokerID at 0 (11 bytes), then UserID at 11 (16 bytes, not the 19 used in
  * the login response). MdApi also sends this layout as the logout request body.
@@ -29,7 +31,7 @@ public class CQdFtdcRspUserLogoutField {
 	 */
 	public static CQdFtdcRspUserLogoutField fromBytes(byte[] buffer) {
 		if (buffer == null) return null;
-		if (buffer.length != 27) return null;
+		if (buffer.length != FieldOffset.SizeOf_CQdFtdcUserLogoutField) return null;
 		CQdFtdcRspUserLogoutField obj = new CQdFtdcRspUserLogoutField();
 		obj.BrokerID=BufferUtil.c2str(buffer,0,11);
 		obj.UserID=BufferUtil.c2str(buffer,11,16);
@@ -37,7 +39,7 @@ public class CQdFtdcRspUserLogoutField {
 	}
 
 	public byte[] toBytes() {
-		ByteBuffer bb = ByteBuffer.allocate(27).order(ByteOrder.nativeOrder());
+		ByteBuffer bb = ByteBuffer.allocate(FieldOffset.SizeOf_CQdFtdcUserLogoutField).order(ByteOrder.nativeOrder());
 		bb.position(0);
 		bb.put(BufferUtil.str2c(this.BrokerID, 11));
 		bb.position(11);

@@ -5,6 +5,8 @@ import com.quantdo.jnicommon.unsafe.util.BufferUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import lordarix.core.FieldOffset;
+
 /**
  * One 31-byte field fills the whole native struct. It is decoded for both subscribe and
  * unsubscribe responses.
@@ -26,14 +28,14 @@ public class CQdFtdcSpecificInstrumentField {
 	 */
 	public static CQdFtdcSpecificInstrumentField fromBytes(byte[] buffer) {
 		if (buffer == null) return null;
-		if (buffer.length != 31) return null;
+		if (buffer.length != FieldOffset.SizeOf_CQdFtdcSpecificInstrumentField) return null;
 		CQdFtdcSpecificInstrumentField obj = new CQdFtdcSpecificInstrumentField();
 		obj.InstrumentID=BufferUtil.c2str(buffer,0,31);
 		return obj;
 	}
 
 	public byte[] toBytes() {
-		ByteBuffer bb = ByteBuffer.allocate(31).order(ByteOrder.nativeOrder());
+		ByteBuffer bb = ByteBuffer.allocate(FieldOffset.SizeOf_CQdFtdcSpecificInstrumentField).order(ByteOrder.nativeOrder());
 		bb.position(0);
 		bb.put(BufferUtil.str2c(this.InstrumentID, 31));
 		return bb.array();
