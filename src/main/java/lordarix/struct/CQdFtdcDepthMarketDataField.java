@@ -258,7 +258,6 @@ public class CQdFtdcDepthMarketDataField {
         buffer.putInt(296,AskVolume5);
         buffer.position(300);
         buffer.put(BufferUtil.str2c(this.InstrumentID,31));
-        buffer.position(344);
         buffer.position(331);
         buffer.put(BufferUtil.str2c(this.UpdateTime,9));
         buffer.putInt(340,this.UpdateMillisec);
@@ -266,7 +265,6 @@ public class CQdFtdcDepthMarketDataField {
         buffer.put(BufferUtil.str2c(this.ExchangeID,11));
         buffer.putInt(356,this.VolumeAskLot);
         buffer.putInt(360,this.VolumeBidLot);
-        buffer.position(364);
         return buffer.array();
     }
 
