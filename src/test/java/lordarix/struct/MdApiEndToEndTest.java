@@ -36,8 +36,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1 to 10, through CQdFtdcMduserApi as a caller uses it, against the qdfront stand-in that
- * the build puts in target/native, the tests' working folder.
+ * The API's calls and callbacks, through CQdFtdcMduserApi as a caller uses it, against the
+ * qdfront stand-in that the build puts in target/native, the tests' working folder.
  */
 class MdApiEndToEndTest {
 

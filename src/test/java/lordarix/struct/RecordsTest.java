@@ -16,7 +16,7 @@ import java.util.List;
 import lordarix.core.FieldOffset;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the records to and from native bytes, checked against the layouts of FieldOffset. */
+/** The records to and from native bytes, checked against the layouts of FieldOffset. */
 class RecordsTest {
 
     /** Each record class with the struct name its layout stands under in FieldOffset. */
